@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK, which the registries here don't serve: no network, no ads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+	private static RequestConfiguration requestConfiguration;
+
+	public static void initialize(Context context, OnInitializationCompleteListener listener) {
+		listener.onInitializationComplete(new InitializationStatus() {});
+	}
+
+	public static void setRequestConfiguration(RequestConfiguration configuration) {
+		requestConfiguration = configuration;
+	}
+}
