@@ -51,6 +51,17 @@ public class PWFTActivityTest {
 				.lines().collect(Collectors.toList());
 	}
 
+	private Intent opened(PWFTActivity activity, int id, Class<?> screen) {
+		activity.findViewById(id).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private void assertBanner(android.app.Activity activity) {
+		assertTrue(((ViewGroup) activity.findViewById(R.id.ad_view_container)).getChildAt(0) instanceof AdView);
+	}
+
 	@Test
 	public void startShowsTipsThreeVersesFromTheDataAndABanner() throws Exception {
 		PWFTActivity activity = start();
@@ -65,7 +76,7 @@ public class PWFTActivityTest {
 			assertTrue(text(activity, views[i]).startsWith(line));
 			assertTrue(verse.get(1).startsWith(line));
 		}
-		assertTrue(((ViewGroup) activity.findViewById(R.id.ad_view_container)).getChildAt(0) instanceof AdView);
+		assertBanner(activity);
 	}
 
 	@Test
@@ -105,9 +116,7 @@ public class PWFTActivityTest {
 	@Test
 	public void tappingAVerseOpensItsChapterWithThatVerseMarked() {
 		PWFTActivity activity = start();
-		activity.findViewById(R.id.tvVerse2).performClick();
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BibleBookActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = opened(activity, R.id.tvVerse2, BibleBookActivity.class);
 		assertEquals(activity.arrVerse2.get(2), intent.getStringExtra("filename"));
 		assertEquals(activity.arrVerse2.get(3), intent.getStringExtra("verseno"));
 		assertEquals(activity.arrVerse2.get(4), intent.getStringExtra("heading"));
@@ -120,15 +129,13 @@ public class PWFTActivityTest {
 		String marked = chapter.subSequence(chapter.getSpanStart(bold[0]), chapter.getSpanEnd(bold[0])).toString();
 		assertTrue(activity.arrVerse2.get(1).startsWith(marked.substring(marked.indexOf(". ") + 2)));
 		assertTrue(marked.startsWith(activity.arrVerse2.get(3) + ". "));
-		assertTrue(((ViewGroup) book.findViewById(R.id.ad_view_container)).getChildAt(0) instanceof AdView);
+		assertBanner(book);
 	}
 
 	@Test
 	public void settingsChoiceOfTamilIsKeptAndFollowedByTheMainScreen() {
 		PWFTActivity activity = start();
-		activity.findViewById(R.id.btnSettings).performClick();
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PWFTSetting.class.getName(), intent.getComponent().getClassName());
+		Intent intent = opened(activity, R.id.btnSettings, PWFTSetting.class);
 
 		PWFTSetting setting = Robolectric.buildActivity(PWFTSetting.class, intent).setup().get();
 		assertEquals(R.id.rbEnglish, ((RadioGroup) setting.findViewById(R.id.rgLanguage)).getCheckedRadioButtonId());
