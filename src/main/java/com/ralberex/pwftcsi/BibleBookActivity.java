@@ -97,12 +97,12 @@ public class BibleBookActivity extends Activity {
         	tvHeading.setTextSize(12);
         	tvBibleBook.setTextSize(12);  
 		}
-	    else if(screenInches >4 && screenInches <=5)
+	    else if(screenInches >5 && screenInches <=6)
 		{ 
         	tvHeading.setTextSize(15);
         	tvBibleBook.setTextSize(15);  
 		}    
-		else if(screenInches >5 && screenInches <= 7)
+		else if(screenInches >6 && screenInches <= 7)
 		{ 
         	tvHeading.setTextSize(18);
         	tvBibleBook.setTextSize(18);  
@@ -229,4 +229,12 @@ public class BibleBookActivity extends Activity {
 	    // Get adaptive ad size and return for setting on the ad view.
 	    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 }
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
 }

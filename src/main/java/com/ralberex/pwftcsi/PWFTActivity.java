@@ -24,6 +24,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -85,21 +87,21 @@ public class PWFTActivity extends Activity {
 		btnReload = (Button) findViewById(R.id.btnReload);
 		btnReload.setOnClickListener(view -> {
 			loadBibleVerses();
-			if(!objPWFTApp.isOnline())
+			if(objPWFTApp.isOnline())
 				setupAdmob();
 		});
 		
 		btnSettings = (Button) findViewById(R.id.btnSettings);
 		btnSettings.setOnClickListener(view -> { 
 			callSettings();		
-			if(!objPWFTApp.isOnline())
+			if(objPWFTApp.isOnline())
 				setupAdmob();
 		});		
 		
 		btnShare = (Button) findViewById(R.id.btnShare);
 		btnShare.setOnClickListener(view -> { 
 			shareVerse();
-			if(!objPWFTApp.isOnline())
+			if(objPWFTApp.isOnline())
 				setupAdmob();
 		});			
 		
@@ -133,8 +135,8 @@ public class PWFTActivity extends Activity {
 	    int widthPixels =  dm.widthPixels;
 	    int heightPixels =  dm.heightPixels;
 	    int screenDensity = dm.densityDpi;
-        // This is the same diagonal estimate as in BibleBookActivity, but with a 5–6 and a 6–7
-        // inch band. For example, 1440x2560 at 560 dpi gives ≈ 5.25 in, which selects size 15.
+        // This is the same diagonal estimate and the same bands as in BibleBookActivity. For
+        // example, 1440x2560 at 560 dpi gives ≈ 5.25 in, which selects size 15.
         x = Math.pow(widthPixels/(double)screenDensity,2);
         y = Math.pow(heightPixels/(double)screenDensity,2);
         screenInches = Math.sqrt(x+y);
@@ -391,12 +393,9 @@ public class PWFTActivity extends Activity {
 	    // The file name is fixed, so each share overwrites the previous image.
 	    File file = new File(dir, "pwftcsi.jpg");
 	    System.out.println("Actual Path --> " + file.toString());	    
-	    FileOutputStream fOut;
-		try {
-			fOut = new FileOutputStream(file);
+		try (FileOutputStream fOut = new FileOutputStream(file)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
-			fOut.close();
 			
 			// Also adds the same bitmap to the system image store. This is a second copy, separate
 			// from the file above.
@@ -446,9 +445,10 @@ public class PWFTActivity extends Activity {
 	        
 	        Toast.makeText(this, "Text copied to clipboard", Toast.LENGTH_SHORT).show();
 	        
-	        Uri imageUri = Uri.parse(file.toString());
+	        Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 		    Intent share = new Intent(Intent.ACTION_SEND);
 		    share.setType("image/*");
+		    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		    share.putExtra(Intent.EXTRA_SUBJECT, "Star App");
 		    share.putExtra(Intent.EXTRA_TEXT, "");
 		    share.putExtra(Intent.EXTRA_STREAM,imageUri);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.Html;
 import android.text.Spanned;
@@ -99,7 +100,7 @@ public class PWFTActivityTest {
 	}
 
 	@Test
-	public void shareSavesTheScreenCopiesTheVersesAndOpensAChooser() {
+	public void shareSavesTheScreenCopiesTheVersesAndOpensAChooser() throws Exception {
 		PWFTActivity activity = start();
 		File download = new File(Environment.getExternalStorageDirectory(), "Download");
 		download.mkdirs();
@@ -110,7 +111,11 @@ public class PWFTActivityTest {
 				+ activity.arrVerse2.get(1) + "\n\n" + activity.arrVerse3.get(1) + "\n\n You can download"));
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals(Intent.ACTION_SEND, chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+		assertEquals("content", image.getScheme());
+		assertEquals(new File(download, "pwftcsi.jpg").length(), activity.getContentResolver().openInputStream(image).readAllBytes().length);
 	}
 
 	@Test
