@@ -122,11 +122,11 @@ public class BibleBookActivity extends Activity {
 		// changeLanguageOnComponents would otherwise skip them silently.
 		changeLanguageOnComponents(objPWFTApp.language);
 		
-	    ((PWFTApplication) getApplication()).formatTextView(tvHeading,heading);
+	    objPWFTApp.formatTextView(tvHeading,heading);
 	    
 		StringBuilder strBibleBook = objPWFTApp.readBibleBookChapter(filename, intVerseNo);
 		
-		((PWFTApplication) getApplication()).formatTextView(tvBibleBook,strBibleBook.toString());
+		objPWFTApp.formatTextView(tvBibleBook,strBibleBook.toString());
 		
 		setupAdmob();
 	}

@@ -313,9 +313,9 @@ public class PWFTActivity extends Activity {
 	 */
 	private void loadBibleVerses()
 	{		
-		arrVerse1 = ((PWFTApplication) getApplication()).getRandomBibleVerse();
-		arrVerse2 = ((PWFTApplication) getApplication()).getRandomBibleVerse();
-		arrVerse3 = ((PWFTApplication) getApplication()).getRandomBibleVerse();		
+		arrVerse1 = objPWFTApp.getRandomBibleVerse();
+		arrVerse2 = objPWFTApp.getRandomBibleVerse();
+		arrVerse3 = objPWFTApp.getRandomBibleVerse();		
 		String strVerse1 = arrVerse1.get(0);
 		String strVerse2 = arrVerse2.get(0);
 		String strVerse3 = arrVerse3.get(0);
@@ -324,17 +324,17 @@ public class PWFTActivity extends Activity {
 		// checked again.
 		if(strVerse1 == null || strVerse1.trim().equals(""))
 		{
-			arrVerse1 = ((PWFTApplication) getApplication()).getRandomBibleVerse();
+			arrVerse1 = objPWFTApp.getRandomBibleVerse();
 			strVerse1 = arrVerse1.get(0);
 		}		
 		if(strVerse2 == null || strVerse2.trim().equals(""))
 		{
-			arrVerse2 = ((PWFTApplication) getApplication()).getRandomBibleVerse();
+			arrVerse2 = objPWFTApp.getRandomBibleVerse();
 			strVerse2 = arrVerse2.get(0);
 		}		
 		if(strVerse3 == null || strVerse3.trim().equals(""))
 		{
-			arrVerse3 = ((PWFTApplication) getApplication()).getRandomBibleVerse();
+			arrVerse3 = objPWFTApp.getRandomBibleVerse();
 			strVerse3 = arrVerse3.get(0);
 		}
 		
@@ -345,16 +345,16 @@ public class PWFTActivity extends Activity {
 		// Only language 1 selects the first tips string. Every other value shows the English one.
 		if(objPWFTApp.language == 1)
 		{
-			((PWFTApplication) getApplication()).formatTextView(tvTips, "KO mj;jpahaj;ijAk;; thrpf;f trdq;fis fpspf; nra;aTk;.");
+			objPWFTApp.formatTextView(tvTips, "KO mj;jpahaj;ijAk;; thrpf;f trdq;fis fpspf; nra;aTk;.");
 		}
 		else
 		{
-			((PWFTApplication) getApplication()).formatTextView(tvTips, "Click on each verses to read that chapter.");
+			objPWFTApp.formatTextView(tvTips, "Click on each verses to read that chapter.");
 		}
 		
-		((PWFTApplication) getApplication()).formatTextView(tvVerse1,strVerse1);
-		((PWFTApplication) getApplication()).formatTextView(tvVerse2,strVerse2);
-		((PWFTApplication) getApplication()).formatTextView(tvVerse3,strVerse3);
+		objPWFTApp.formatTextView(tvVerse1,strVerse1);
+		objPWFTApp.formatTextView(tvVerse2,strVerse2);
+		objPWFTApp.formatTextView(tvVerse3,strVerse3);
 	}
 	
 	/**
