@@ -386,8 +386,7 @@ public class PWFTActivity extends Activity {
 		v.setDrawingCacheEnabled(true);
 		Bitmap b = v.getDrawingCache();		
 		
-		String file_path = Environment.getExternalStorageDirectory().getPath().toString() + "/Download";	
-		String imageFile = Environment.getExternalStorageDirectory().getAbsolutePath();
+		String file_path = Environment.getExternalStorageDirectory().getPath() + "/Download";	
 		
 	    File dir =  new File(file_path);	    
 	    // The file name is fixed, so each share overwrites the previous image.
@@ -499,8 +498,7 @@ public class PWFTActivity extends Activity {
 	    String noMediaFilePath = Environment.getExternalStorageDirectory()
 		        + File.separator + "Pictures/.nomedia";
 
-	    File nomediafile = null;
-	    nomediafile = new File(noMediaFilePath);
+	    File nomediafile = new File(noMediaFilePath);
 	    
 	    File imagePath = null;
 	    
